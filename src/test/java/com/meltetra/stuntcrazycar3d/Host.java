@@ -48,9 +48,11 @@ public abstract class Host {
 
     /** A touch at a point in MenuController's units (height spans 2, centre 0). */
     boolean touch(int action, double x, double y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action,
-                (float) (x * HEIGHT / 2 + WIDTH / 2), (float) ((1 - y) * HEIGHT / 2), 0);
-        return surface.dispatchTouchEvent(event);
+        return touchPixel(action, (float) (x * HEIGHT / 2 + WIDTH / 2), (float) ((1 - y) * HEIGHT / 2));
+    }
+
+    boolean touchPixel(int action, float x, float y) {
+        return surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** Presses and releases a button. */
