@@ -12,6 +12,7 @@ public class Player {
     int crashTimer;
     float jumpSpeed;
 
+    /** Steers towards targetX and carries a jump up and back to the ground; the shadow follows. */
     void update(int frames) {
         model.a(model.d() + (targetX - model.d()) * .25, model.e() + jumpSpeed, model.f());
         if (model.e() > 0) {
