@@ -41,6 +41,12 @@ public abstract class Host {
         game.onSurfaceChanged(null, WIDTH, HEIGHT);
     }
 
+    /** Launches and lets the level select show. */
+    void levelSelect() {
+        launch();
+        frames(107);
+    }
+
     void frames(int count) {
         for (int i = 0; i < count; i++)
             game.onDrawFrame(null);

@@ -11,8 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RunTest extends Host {
     /** The level select's play, then the run under way. */
     void running() {
-        launch();
-        frames(101);
+        levelSelect();
         tap(.17, -.65);
         frames(6);
         game.waitingForStart = false;

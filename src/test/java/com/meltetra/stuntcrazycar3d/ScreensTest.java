@@ -16,12 +16,6 @@ public class ScreensTest extends Host {
     static final String DEVELOPER = "https://play.google.com/store/apps/developer?id=ExampleDeveloper";
     static final String MARKET = "market://details?id=";
 
-    /** The level select, shown. */
-    void levelSelect() {
-        launch();
-        frames(107);
-    }
-
     /** Switches to a screen as its callers do and lets it show. */
     void open(int state) {
         game.menu.startLevel(state);
