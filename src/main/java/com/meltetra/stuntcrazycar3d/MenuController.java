@@ -591,13 +591,21 @@ public class MenuController {
     void openRatingPage() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + this.getClass().getPackage().getName()));
-        Start.instance.startActivity(intent);
+        try {
+            Start.instance.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(GameRenderer.activity, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     void openMarketPage(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + packageName));
-        GameRenderer.activity.startActivity(intent);
+        try {
+            GameRenderer.activity.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(GameRenderer.activity, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -611,7 +619,7 @@ public class MenuController {
         sendIntent.setType("text/plain");
         // If no app handles ACTION_SEND, starting the chooser throws and a toast is shown instead.
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Roking new Game '" + Start.instance.getResources().getString(R.string.app_name) + "'");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Let the battle commence!!! Download it now and let’s ROCK!!!!  https://play.google.com/store/apps/details?id=");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Let the battle commence!!! Download it now and let’s ROCK!!!!  https://play.google.com/store/apps/details?id=" + this.getClass().getPackage().getName());
         try {
             Start.instance.startActivity(Intent.createChooser(sendIntent, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
@@ -622,7 +630,11 @@ public class MenuController {
     void openOtherGamePage() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.example.othergame"));
-        Start.instance.startActivity(intent);
+        try {
+            Start.instance.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(GameRenderer.activity, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     void spawnObstacles(int m) {
@@ -740,10 +752,10 @@ public class MenuController {
             cornerTouched = 4;
 
 
-        // On a 1080-high screen the middle band runs from y 370 to 625.
-        if (event.getX() < 170 && event.getY() > (Globals.screenHeight - 170 * 2) / 2 && event.getY() < (Globals.screenHeight + 170) / 2)
+        // On a 1080-high screen the middle band runs from y 370 to 710.
+        if (event.getX() < 170 && event.getY() > (Globals.screenHeight - 170 * 2) / 2 && event.getY() < (Globals.screenHeight + 170 * 2) / 2)
             cornerTouched = 5;
-        if (event.getX() > Globals.screenWidth - 170 && event.getY() > (Globals.screenHeight - 170 * 2) / 2 && event.getY() < (170 + Globals.screenHeight) / 2)
+        if (event.getX() > Globals.screenWidth - 170 && event.getY() > (Globals.screenHeight - 170 * 2) / 2 && event.getY() < (170 * 2 + Globals.screenHeight) / 2)
             cornerTouched = 6;
 
         if (event.getAction() == MotionEvent.ACTION_UP)

@@ -15,13 +15,14 @@ import java.net.URLConnection;
 public class UrlTextFetcher extends AsyncTask {
     protected String fetchText(String... uri) {
         String str = "";
+        InputStream input = null;
         try {
             URL url = new URL(uri[0]);
             System.out.println(uri[0]);
             URLConnection conexion = url.openConnection();
             conexion.connect();
 
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             byte[] data = new byte[1024];
             int count;
@@ -34,9 +35,14 @@ public class UrlTextFetcher extends AsyncTask {
             str = str.split("#")[0];
             Globals.promoPackage = str;
             System.out.println(str);
-            input.close();
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
+        } finally {
+            try {
+                if (input != null)
+                    input.close();
+            } catch (Exception e) {
+            }
         }
         // Always null, so onTextLoaded receives null; the text reaches callers only through
         // Globals.promoPackage.

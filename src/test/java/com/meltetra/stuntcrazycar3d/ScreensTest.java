@@ -76,6 +76,7 @@ public class ScreensTest extends Host {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains(start.getString(R.string.app_name)));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.meltetra.stuntcrazycar3d"));
         tap(.25, -.7);
         assertPage(DEVELOPER);
         Globals.promoPackage = "com.example.promo";
@@ -128,9 +129,16 @@ public class ScreensTest extends Host {
         Globals.promoPackage = "com.example.promo";
         tap(-1.35, .35);
         assertPage(MARKET + "com.example.promo");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(.68, -.7);
+        tap(0, .1);
+        tap(-1.35, .35);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("There is no app store installed.", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         tap(-.68, -.7);
         assertEquals(5, Globals.state);
-        assertClicks(4);
+        assertClicks(7);
     }
 
     @Test
