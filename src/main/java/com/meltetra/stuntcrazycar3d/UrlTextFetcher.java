@@ -19,8 +19,8 @@ public class UrlTextFetcher extends AsyncTask {
         try {
             URL url = new URL(uri[0]);
             System.out.println(uri[0]);
-            URLConnection conexion = url.openConnection();
-            conexion.connect();
+            URLConnection connection = url.openConnection();
+            connection.connect();
 
             input = new BufferedInputStream(url.openStream(), 8192);
 
