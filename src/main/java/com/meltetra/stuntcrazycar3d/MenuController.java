@@ -65,7 +65,7 @@ public class MenuController {
                     showGarage();
                     break;
                 case 4:
-                    showPauseMenu();
+                    showGameOverMenu();
                     break;
                 case 5:
                     showLevelSelect();
@@ -369,7 +369,7 @@ public class MenuController {
         return true;
     }
 
-    void showPauseMenu() {
+    void showGameOverMenu() {
         game.background.e(true);
         game.panel.e(true);
         game.backButton.e(true);
@@ -410,7 +410,7 @@ public class MenuController {
         game.o().a(0, 0, 20);
     }
 
-    boolean handlePauseTouch(MotionEvent event) {
+    boolean handleGameOverTouch(MotionEvent event) {
         selectedButton = 0;
         if (overlaps(-.9, .52, .2, .2, normalizeX(event.getX()), normalizeY(event.getY()), .05)) {
             selectedButton = 1;
@@ -782,7 +782,7 @@ public class MenuController {
                 handleLevelSelectTouch(event);
                 break;
             case 4:
-                handlePauseTouch(event);
+                handleGameOverTouch(event);
                 break;
             case 0:
                 // splash screen ignores touches
