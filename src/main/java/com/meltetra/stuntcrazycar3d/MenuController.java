@@ -54,7 +54,7 @@ public class MenuController {
                 case 0:
                     game.splash.e(true);
                     // After 100 frames the splash hands over to state 5.
-                    if (frames > 100) startLevel(5);
+                    if (frames > 100) switchState(5);
                     game.o().b(0, 0, 0);
                     game.o().a(0, 0, 20);
                     break;
@@ -75,7 +75,7 @@ public class MenuController {
                     break;
             }
 
-            // Counts down the frames set by startLevel and refreshes the scene on each one.
+            // Counts down the frames set by switchState and refreshes the scene on each one.
             if (resetTimer > 0) {
                 game.refreshScene(false);
                 resetTimer--;
@@ -121,8 +121,8 @@ public class MenuController {
      * Switches state and clears the score display. The scene is then refreshed on the next 5
      * frames through resetTimer.
      */
-    void startLevel(int level) {
-        Globals.state = level;
+    void switchState(int state) {
+        Globals.state = state;
         for (int i = 0; i < game.scoreDisplay.digits.length; i++) {
             game.scoreDisplay.setValues(0, 0, 0);
             game.scoreDisplay.digits[i].d(4);
@@ -157,7 +157,7 @@ public class MenuController {
         if (MotionEvent.ACTION_UP == event.getAction() && selectedButton > 0) {
             switch (selectedButton) {
                 case 1:
-                    startLevel(5);
+                    switchState(5);
                     break;
                 case 2:
                     // System.exit ends the process, so the sound and the reset after the switch
@@ -238,13 +238,13 @@ public class MenuController {
             switch (selectedButton) {
                 case 1:
                     game.resetGame(true);
-                    startLevel(3);
+                    switchState(3);
                     break;
                 case 2:
                     openDeveloperPage();
                     break;
                 case 3:
-                    startLevel(2);
+                    switchState(2);
                     break;
                 case 100:
                     if (Globals.promoPackage.equalsIgnoreCase(this.getClass().getPackage().getName()))
@@ -339,7 +339,7 @@ public class MenuController {
         if (event.getAction() == MotionEvent.ACTION_UP && selectedButton > 0) {
             switch (selectedButton) {
                 case 1:
-                    startLevel(5);
+                    switchState(5);
                     break;
                 case 2:
                     Globals.toggleOn = !Globals.toggleOn;
@@ -439,11 +439,11 @@ public class MenuController {
         if (event.getAction() == MotionEvent.ACTION_UP && selectedButton > 0) {
             switch (selectedButton) {
                 case 1:
-                    startLevel(5);
+                    switchState(5);
                     break;
                 case 2:
                     game.resetGame(true);
-                    startLevel(3);
+                    switchState(3);
                     break;
                 case 3:
                     GameRenderer.activity.onLeftButton();
@@ -544,7 +544,7 @@ public class MenuController {
                 game.player.crashTimer++;
                 if (game.player.crashTimer > 50) {
                     GameRenderer.activity.saveScore();
-                    startLevel(4);
+                    switchState(4);
                     GameRenderer.activity.onGameOver();
                     Globals.stopMusic();
                 }

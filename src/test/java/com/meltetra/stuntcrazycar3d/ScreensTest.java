@@ -18,7 +18,7 @@ public class ScreensTest extends Host {
 
     /** Switches to a screen as its callers do and lets it show. */
     void open(int state) {
-        game.menu.startLevel(state);
+        game.menu.switchState(state);
         frames(6);
     }
 
