@@ -509,7 +509,7 @@ public class MenuController {
             }
             game.player.update(frames);
             // Stays true only when no obstacle is active, which starts the next wave.
-            boolean frontObjects = true;
+            boolean noObstacleActive = true;
             for (int i = 0; i < game.obstacles.length; i++) {
                 if (game.obstacles[i].model.f() < 30) {
                     game.obstacles[i].update();
@@ -525,14 +525,14 @@ public class MenuController {
                         }
 
                     }
-                    frontObjects = false;
+                    noObstacleActive = false;
                 }
             }
             // Speed grows by 0.05 per frame only while it is above 0 and below 16. The 0 set by
             // onCrash therefore holds, and the cap is passed by at most one step.
             if (Globals.speed > 0 && Globals.speed < 16)
                 Globals.speed += 0.05f;
-            if (frontObjects)
+            if (noObstacleActive)
                 spawnByProgress();
 
             // crashTimer counts frames since the crash, starting at 1. After 50 more frames the
