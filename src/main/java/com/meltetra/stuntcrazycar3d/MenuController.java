@@ -141,7 +141,7 @@ public class MenuController {
         if (overlaps(-.68, -.7, .25, .25, normalizeX(event.getX()), normalizeY(event.getY()), .05)) {
             selectedButton = 1;
         }
-        if (overlaps(-0, -.7, .25, .25, normalizeX(event.getX()), normalizeY(event.getY()), .05)) {
+        if (overlaps(0, -.7, .25, .25, normalizeX(event.getX()), normalizeY(event.getY()), .05)) {
             selectedButton = 2;
         }
         if (overlaps(0.68, -.7, .25, .25, normalizeX(event.getX()), normalizeY(event.getY()), .05)) {
@@ -316,7 +316,7 @@ public class MenuController {
             selectedButton = 1;
         }
 
-        if (overlaps(-.0, -.25, .15, .15, normalizeX(event.getX()), normalizeY(event.getY()), .05)) {
+        if (overlaps(0, -.25, .15, .15, normalizeX(event.getX()), normalizeY(event.getY()), .05)) {
             selectedButton = 2;
         }
 
@@ -416,7 +416,7 @@ public class MenuController {
             selectedButton = 1;
         }
 
-        if (overlaps(-.0, -.25, .15, .15, normalizeX(event.getX()), normalizeY(event.getY()), .05)) {
+        if (overlaps(0, -.25, .15, .15, normalizeX(event.getX()), normalizeY(event.getY()), .05)) {
             selectedButton = 2;
         }
 
