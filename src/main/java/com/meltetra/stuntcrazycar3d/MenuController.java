@@ -589,13 +589,7 @@ public class MenuController {
     }
 
     void openRatingPage() {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + this.getClass().getPackage().getName()));
-        try {
-            Start.instance.startActivity(intent);
-        } catch (ActivityNotFoundException ex) {
-            Toast.makeText(GameRenderer.activity, "There is no app store installed.", Toast.LENGTH_SHORT).show();
-        }
+        openMarketPage(this.getClass().getPackage().getName());
     }
 
     void openMarketPage(String packageName) {
@@ -628,13 +622,7 @@ public class MenuController {
     }
 
     void openOtherGamePage() {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=com.example.othergame"));
-        try {
-            Start.instance.startActivity(intent);
-        } catch (ActivityNotFoundException ex) {
-            Toast.makeText(GameRenderer.activity, "There is no app store installed.", Toast.LENGTH_SHORT).show();
-        }
+        openMarketPage("com.example.othergame");
     }
 
     void spawnObstacles(int m) {
